@@ -22,7 +22,7 @@ public class FaceUnityManager {
 
 	private static FaceUnityManager instance = null;
 	private FaceUnityDataFactory mFaceUnityDataFactory = null;
-	private FrameLayout mContainner = null;
+	private FrameLayout mContainer = null;
 	private FaceUnityView mFaceUnityView = null;
 	private FaceBeauty mFaceBeauty = null;
 
@@ -70,19 +70,19 @@ public class FaceUnityManager {
 	 * The data factory is rebound on every call, even when the views already exist.
 	 */
 	public void initFaceUnityView(Context act) {
-		if (mContainner == null) {
+		if (mContainer == null) {
 			if (act instanceof Activity) {
 				Activity activity = (Activity) act;
-				mContainner = new FrameLayout(act);
-				mContainner.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-				getRootView(activity).addView(mContainner);
-				mContainner.setVisibility(View.GONE);
+				mContainer = new FrameLayout(act);
+				mContainer.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+				getRootView(activity).addView(mContainer);
+				mContainer.setVisibility(View.GONE);
 
 				mFaceUnityView = new FaceUnityView(act);
 				FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				lp.gravity = Gravity.BOTTOM;
 				mFaceUnityView.setLayoutParams(lp);
-				mContainner.addView(mFaceUnityView);
+				mContainer.addView(mFaceUnityView);
 			}
 		}
 		if (mFaceUnityView != null && mFaceUnityDataFactory != null) {
@@ -99,16 +99,16 @@ public class FaceUnityManager {
 	 * initFaceUnityView, this call changes nothing.
 	 */
 	public void showBeautyMenuView(Activity activity) {
-		if (mContainner == null) {
-			mContainner = new FrameLayout(activity);
-			mContainner.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-			getRootView(activity).addView(mContainner);
+		if (mContainer == null) {
+			mContainer = new FrameLayout(activity);
+			mContainer.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+			getRootView(activity).addView(mContainer);
 
 			mFaceUnityView = new FaceUnityView(activity);
 			FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			lp.gravity = Gravity.BOTTOM;
 			mFaceUnityView.setLayoutParams(lp);
-			mContainner.addView(mFaceUnityView);
+			mContainer.addView(mFaceUnityView);
 			if (mFaceUnityView != null && mFaceUnityDataFactory != null) {
 				mFaceUnityView.bindDataFactory(mFaceUnityDataFactory);
 			}
@@ -119,36 +119,36 @@ public class FaceUnityManager {
 	 * The whole container is detached and dropped, so the next show builds a new FaceUnityView.
 	 */
 	public void hideBeautyMenuView() {
-		if (mContainner != null) {
-			ViewGroup parent = (ViewGroup) mContainner.getParent();
-			parent.removeView(mContainner);
-			mContainner = null;
+		if (mContainer != null) {
+			ViewGroup parent = (ViewGroup) mContainer.getParent();
+			parent.removeView(mContainer);
+			mContainer = null;
 		}
 	}
 
-	public void showBeautyMenuView(Context act, boolean visiable) {
-		if (visiable) {
-			if (mContainner == null) {
+	public void showBeautyMenuView(Context act, boolean visible) {
+		if (visible) {
+			if (mContainer == null) {
 				if (act instanceof Activity) {
 					Activity activity = (Activity) act;
-					mContainner = new FrameLayout(act);
-					mContainner.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-					getRootView(activity).addView(mContainner);
+					mContainer = new FrameLayout(act);
+					mContainer.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+					getRootView(activity).addView(mContainer);
 
 					mFaceUnityView = new FaceUnityView(act);
 					FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 					lp.gravity = Gravity.BOTTOM;
 					mFaceUnityView.setLayoutParams(lp);
-					mContainner.addView(mFaceUnityView);
+					mContainer.addView(mFaceUnityView);
 				}
 			}
 			if (mFaceUnityView != null && mFaceUnityDataFactory != null) {
 				mFaceUnityView.bindDataFactory(mFaceUnityDataFactory);
 			}
-			mContainner.setVisibility(View.VISIBLE);
+			mContainer.setVisibility(View.VISIBLE);
 		} else {
-			if (mContainner != null) {
-				mContainner.setVisibility(View.GONE);
+			if (mContainer != null) {
+				mContainer.setVisibility(View.GONE);
 			}
 		}
 
