@@ -53,8 +53,7 @@ public class AgoraRtcManager {
 	public void initVideoModule(Context act, String appid) {
 
 		// Initialize video manager with FaceUnity video preprocessor.
-		PreprocessorFaceUnity preprocessorFaceUnity = new PreprocessorFaceUnity(act);
-		mVideoManager = new CameraVideoManager(act, preprocessorFaceUnity);
+		mVideoManager = new CameraVideoManager(act, new PreprocessorFaceUnity(act));
 		mVideoManager.setCameraStateListener(new VideoCapture.VideoCaptureStateListener() {
 			@Override
 			public void onFirstCapturedFrame(int width, int height) {

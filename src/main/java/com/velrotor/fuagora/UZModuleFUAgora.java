@@ -197,14 +197,12 @@ public class UZModuleFUAgora extends UZModule {
 		// The channel arguments are fixed inside AgoraRtcManager, and nothing is read from
 		// moduleContext. Success is reported even if no engine exists.
 		AgoraRtcManager.getInstance().joinChannel();
-		JSONObject ret = new JSONObject();
-		moduleContext.success(ret);
+		moduleContext.success(new JSONObject());
 	}
 
 	public void jsmethod_leaveChannel(UZModuleContext moduleContext) {
 		AgoraRtcManager.getInstance().leaveChannel();
-		JSONObject ret = new JSONObject();
-		moduleContext.success(ret);
+		moduleContext.success(new JSONObject());
 	}
 
 }
